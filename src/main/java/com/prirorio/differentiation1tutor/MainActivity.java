@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				SketchwareUtil.showMessage(getApplicationContext(), "No internet connection");
+				showMessage("No internet connection");
 			}
 		};
 		
@@ -511,7 +511,7 @@ public class MainActivity extends Activity {
 	private void _anim_fabs() {
 		fabs_anim.setTarget(linearh_mainfabs);
 		fabs_anim.setPropertyName("translationX");
-		fabs_anim.setFloatValues ((float)(SketchwareUtil.getDip(getApplicationContext(), (int)(-200))-SketchwareUtil.getDisplayWidthPixels(getApplicationContext())), (float)(0-SketchwareUtil.getDisplayWidthPixels(getApplicationContext())));
+		fabs_anim.setFloatValues ((float)(getDip((int)(-200))-getDisplayWidthPixels()), (float)(0-getDisplayWidthPixels()));
 		fabs_anim.setDuration((int)(500));
 		fabs_anim.setInterpolator(new AccelerateInterpolator());
 		fabs_anim.start();
@@ -533,7 +533,7 @@ public class MainActivity extends Activity {
 	 * and app as they were.
 	 */
 	private void _chooseapp() {
-		chap_number = SketchwareUtil.getRandom((int)(1), (int)(17));
+		chap_number = getRandom((int)(1), (int)(17));
 		if (chap_number == 1) {
 			chap = "Chapter 1: Differentiation 1";
 			app = "com.prirorio.differentiation1";
