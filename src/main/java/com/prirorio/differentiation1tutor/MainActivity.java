@@ -195,7 +195,7 @@ public class MainActivity extends Activity {
 				if (_position == 5) {
 					intent_mail.setAction(Intent.ACTION_VIEW);
 					intent_mail.setData(Uri.parse("mailto:".concat("feedback@tutorapp.example")));
-					intent_mail.putExtra("subject", "Chapter 1: Differentiation-1 Tutor");
+					intent_mail.putExtra(Intent.EXTRA_SUBJECT, "Chapter 1: Differentiation-1 Tutor");
 					startActivity(intent_mail);
 					spinner1.setSelection((int)(0));
 				}
@@ -461,6 +461,7 @@ public class MainActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		mRewardedVideoAd.destroy(this);
+		_timer.cancel();
 	}
 	/**
 	 * Writes the balance, truncated to a whole number (12.7 is stored as "12"), as the single

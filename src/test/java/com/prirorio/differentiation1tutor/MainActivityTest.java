@@ -271,7 +271,7 @@ public class MainActivityTest {
 		menu(5);
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals("mailto:feedback@tutorapp.example", mail.getDataString());
-		assertEquals("Chapter 1: Differentiation-1 Tutor", mail.getStringExtra("subject"));
+		assertEquals("Chapter 1: Differentiation-1 Tutor", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(0, spinner.getSelectedItemPosition());
 	}
 	
