@@ -172,39 +172,39 @@ public class MainActivity extends Activity {
 					_anim_fabs();
 					_fabs_initialize();
 					linearh_title.setVisibility(View.GONE);
-					spinner1.setSelection((int)(0));
+					spinner1.setSelection(0);
 				}
 				if (_position == 2) {
 					intent_download.setAction(Intent.ACTION_VIEW);
 					intent_download.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.differentiation1tutorpro"));
 					startActivity(intent_download);
-					spinner1.setSelection((int)(0));
+					spinner1.setSelection(0);
 				}
 				if (_position == 3) {
 					intent_download.setAction(Intent.ACTION_VIEW);
 					intent_download.setData(Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000001"));
 					startActivity(intent_download);
-					spinner1.setSelection((int)(0));
+					spinner1.setSelection(0);
 				}
 				if (_position == 4) {
 					intent_download.setAction(Intent.ACTION_VIEW);
 					intent_download.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.prirorio.differentiation1tutor"));
 					startActivity(intent_download);
-					spinner1.setSelection((int)(0));
+					spinner1.setSelection(0);
 				}
 				if (_position == 5) {
 					intent_mail.setAction(Intent.ACTION_VIEW);
 					intent_mail.setData(Uri.parse("mailto:".concat("feedback@tutorapp.example")));
 					intent_mail.putExtra(Intent.EXTRA_SUBJECT, "Chapter 1: Differentiation-1 Tutor");
 					startActivity(intent_mail);
-					spinner1.setSelection((int)(0));
+					spinner1.setSelection(0);
 				}
 				if (_position == 6) {
 					// _chooseapp must run first because it sets the app and chap fields that
 					// _isappinstalled reads.
 					_chooseapp();
 					_isappinstalled();
-					spinner1.setSelection((int)(0));
+					spinner1.setSelection(0);
 				}
 			}
 			@Override
@@ -492,7 +492,7 @@ public class MainActivity extends Activity {
 		};
 		// Each call schedules a new task 250 ms ahead on the shared timer. Rapid calls queue
 		// several resets, each with the same result.
-		_timer.schedule(timer_coinbg, (int)(250));
+		_timer.schedule(timer_coinbg, 250);
 	}
 	
 	
@@ -512,8 +512,8 @@ public class MainActivity extends Activity {
 	private void _anim_fabs() {
 		fabs_anim.setTarget(linearh_mainfabs);
 		fabs_anim.setPropertyName("translationX");
-		fabs_anim.setFloatValues ((float)(getDip((int)(-200))-getDisplayWidthPixels()), (float)(0-getDisplayWidthPixels()));
-		fabs_anim.setDuration((int)(500));
+		fabs_anim.setFloatValues(getDip(-200)-getDisplayWidthPixels(), 0-getDisplayWidthPixels());
+		fabs_anim.setDuration(500);
 		fabs_anim.setInterpolator(new AccelerateInterpolator());
 		fabs_anim.start();
 	}
@@ -534,7 +534,7 @@ public class MainActivity extends Activity {
 	 * and app as they were.
 	 */
 	private void _chooseapp() {
-		chap_number = getRandom((int)(1), (int)(17));
+		chap_number = getRandom(1, 17);
 		if (chap_number == 1) {
 			chap = "Chapter 1: Differentiation 1";
 			app = "com.prirorio.differentiation1";
@@ -734,10 +734,10 @@ public class MainActivity extends Activity {
 	private void _anim_getcoins() {
 		getcoins_anim.setTarget(getcoins);
 		getcoins_anim.setPropertyName("alpha");
-		getcoins_anim.setFloatValues((float)(0.1f), (float)(1.0f));
-		getcoins_anim.setDuration((int)(500));
+		getcoins_anim.setFloatValues(0.1f, 1.0f);
+		getcoins_anim.setDuration(500);
 		getcoins_anim.setRepeatMode(ObjectAnimator.REVERSE);
-		getcoins_anim.setRepeatCount((int)(1000000));
+		getcoins_anim.setRepeatCount(1000000);
 		getcoins_anim.setInterpolator(new LinearInterpolator());
 		getcoins_anim.start();
 	}
@@ -746,10 +746,10 @@ public class MainActivity extends Activity {
 	private void _anim_getcoins_fs() {
 		getcoinsfs_anim.setTarget(getcoins_fs);
 		getcoinsfs_anim.setPropertyName("alpha");
-		getcoinsfs_anim.setFloatValues((float)(0.1f), (float)(1.0f));
-		getcoinsfs_anim.setDuration((int)(500));
+		getcoinsfs_anim.setFloatValues(0.1f, 1.0f);
+		getcoinsfs_anim.setDuration(500);
 		getcoinsfs_anim.setRepeatMode(ObjectAnimator.REVERSE);
-		getcoinsfs_anim.setRepeatCount((int)(1000000));
+		getcoinsfs_anim.setRepeatCount(1000000);
 		getcoinsfs_anim.setInterpolator(new LinearInterpolator());
 		getcoinsfs_anim.start();
 	}
@@ -759,8 +759,8 @@ public class MainActivity extends Activity {
 	 * The size is in sp and applies to both coin buttons so they match.
 	 */
 	private void _getcoins_textsize() {
-		getcoins.setTextSize((float)(8));
-		getcoins_fs.setTextSize((float)(8));
+		getcoins.setTextSize(8);
+		getcoins_fs.setTextSize(8);
 	}
 	
 	
