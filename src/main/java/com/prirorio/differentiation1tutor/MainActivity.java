@@ -160,9 +160,7 @@ public class MainActivity extends Activity {
 		
 		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
-				
+			public void onItemSelected(AdapterView<?> _parent, View _view, int _position, long _id) {
 				// Position 0 is the "MORE .... " placeholder and matches no branch. Every branch
 				// resets the selection to 0, so the placeholder stays shown and the same item can
 				// be picked again. The reset fires this listener once more with position 0, which
@@ -208,22 +206,18 @@ public class MainActivity extends Activity {
 				}
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> _param1) {
+			public void onNothingSelected(AdapterView<?> _parent) {
 				
 			}
 		});
 		
 		webview1.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
-				final String _url = _param2;
-				final Bitmap _favicon = _param3;
-				
-				super.onPageStarted(_param1, _url, _favicon);
+			public void onPageStarted(WebView _view, String _url, Bitmap _favicon) {
+				super.onPageStarted(_view, _url, _favicon);
 			}
 			@Override
-			public void onPageFinished(WebView _param1, String _param2) {
-				final String _url = _param2;
+			public void onPageFinished(WebView _view, String _url) {
 				// Each opened page costs 10 coins; without coins the page is locked until an ad is watched
 				if (tokens > 0) {
 					// Stores the URL so the next launch resumes here (see initializeLogic).
@@ -244,7 +238,7 @@ public class MainActivity extends Activity {
 				if (_url.equals("file:///android_asset/index.html#p=2")) {
 					_Intro_mssg();
 				}
-				super.onPageFinished(_param1, _url);
+				super.onPageFinished(_view, _url);
 			}
 		});
 		
@@ -294,12 +288,12 @@ public class MainActivity extends Activity {
 		
 		_net_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2) {
+			public void onResponse(String _tag, String _response) {
 				
 			}
 			
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
+			public void onErrorResponse(String _tag, String _message) {
 				showMessage("No internet connection");
 			}
 		};
