@@ -478,7 +478,7 @@ public class MainActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						linearh_reward1.setBackgroundColor(0x00000000);
+						linearh_reward1.setBackgroundColor(Color.TRANSPARENT);
 						linearh_fabscoin.setBackgroundColor(0xFF2196F3);
 					}
 				});
