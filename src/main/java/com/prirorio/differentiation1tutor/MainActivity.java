@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 	 * This is the coin balance. It is persisted as a whole-number string under "coins" by
 	 * _refreshcoins.
 	 */
-	private double tokens = 0;
+	private double coins = 0;
 	/**
 	 * Tracks the fullscreen menu: 0 means collapsed and 1 means expanded. The fab click toggles
 	 * it, and exit_fs, which is only visible while expanded, returns it to 0.
@@ -219,13 +219,13 @@ public class MainActivity extends Activity {
 			@Override
 			public void onPageFinished(WebView _view, String _url) {
 				// Each opened page costs 10 coins; without coins the page is locked until an ad is watched
-				if (tokens > 0) {
+				if (coins > 0) {
 					// Stores the URL so the next launch resumes here (see initializeLogic).
 					fprogress.edit().putString("progress", _url).commit();
 					// parseDouble needs "coins" to be stored already. loadUrl in initializeLogic
 					// returns before the page finishes, so the coin setup after it has already
 					// written "coins" by the time this callback runs.
-					tokens = Double.parseDouble(fcoins.getString("coins", "")) - 10;
+					coins = Double.parseDouble(fcoins.getString("coins", "")) - 10;
 					_refreshcoins();
 				}
 				else {
@@ -352,16 +352,16 @@ public class MainActivity extends Activity {
 		// 100. A stored "0" is raised to 10, so a spent-out user can open one more page. Any other
 		// value is restored as it is.
 		if (fcoins.getString("coins", "").equals("")) {
-			tokens = 100;
+			coins = 100;
 			_refreshcoins();
 		}
 		else {
 			if (fcoins.getString("coins", "").equals("0")) {
-				tokens = 10;
+				coins = 10;
 				_refreshcoins();
 			}
 			else {
-				tokens = Double.parseDouble(fcoins.getString("coins", ""));
+				coins = Double.parseDouble(fcoins.getString("coins", ""));
 				_refreshcoins();
 			}
 		}
@@ -397,10 +397,10 @@ public class MainActivity extends Activity {
 			@Override
 			public void onRewarded(RewardItem reward) {
 				Toast.makeText(MainActivity.this, "You have earned: " + reward.getType() + " coins: " + reward.getAmount(), Toast.LENGTH_LONG).show();
-				// The reward is added to the stored balance, not to tokens. A stored 40 plus an
+				// The reward is added to the stored balance, not to the coins field. A stored 40 plus an
 				// amount of 10 gives 50. Touches are then re-enabled for pages locked by
 				// _webview_touchoff.
-				tokens = Double.parseDouble(fcoins.getString("coins", "")) + reward.getAmount();
+				coins = Double.parseDouble(fcoins.getString("coins", "")) + reward.getAmount();
 				_refreshcoins();
 				_webview_touchon();
 			}
@@ -464,7 +464,7 @@ public class MainActivity extends Activity {
 	 */
 	private void _refreshcoins() {
 		// Every later parseDouble of "coins" relies on this being a plain whole-number string.
-		fcoins.edit().putString("coins", String.valueOf((long)(tokens))).commit();
+		fcoins.edit().putString("coins", String.valueOf((long)(coins))).commit();
 		coincount.setText(fcoins.getString("coins", ""));
 		coincount_fs.setText(fcoins.getString("coins", ""));
 		// Briefly flash the coin counters, then restore their normal backgrounds
