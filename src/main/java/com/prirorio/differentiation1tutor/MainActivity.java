@@ -606,7 +606,7 @@ public class MainActivity extends Activity {
 	 * message and buttons.
 	 */
 	private void _isappinstalled() {
-		if(appInstalledOrNot2(app)) {
+		if(appInstalledOrNot(app)) {
 			dialog_exit.setMessage(" Do you want to exit?  More chapters for download on the Playstore! ");
 			dialog_exit.setPositiveButton("More apps", new DialogInterface.OnClickListener() {
 				@Override
@@ -661,11 +661,11 @@ public class MainActivity extends Activity {
 	 * getPackageInfo throws NameNotFoundException when the package is absent. That exception is
 	 * the only path to false.
 	 */
-	private boolean appInstalledOrNot2(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean app_installed;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e) {
